@@ -25,7 +25,7 @@ public class ErrorLog {
     }
     
     public static void logError(String message, PartInitException e) {
-        
+        logInfo(message + ": " + e.getMessage());
     }
     
     

@@ -70,14 +70,12 @@ public class SignalSelection {
                 @Override
                 public void checkStateChanged(CheckStateChangedEvent event) {
                     if (event.getElement() instanceof SignalNode) {
-                        check(viewers, (SignalNode) event.getElement(), event.getChecked());
+                        check(viewers, event.getChecked(), event.getElement());
                     }
                 }
             });
         }
-        for (Object node : selectedNodes) {
-            check(viewers, (SignalNode) node, true);
-        }
+        check(viewers, true, selectedNodes.toArray());
         shell.setSize(1000, 600);
         return shell;
     }
@@ -100,10 +98,12 @@ public class SignalSelection {
      * GPIO and pin signals clash across the two trees, mux settings within the peripheral tree, so
      * both trees are checked and refreshed to show the conflict icons.
      */
-    private static void check(CheckboxTreeViewer[] viewers, SignalNode node, boolean checked) {
-        node.getSignal().setSelected(checked);
-        for (CheckboxTreeViewer viewer : viewers) {
-            getProvider(viewer).conflictCheck(node, checked);
+    private static void check(CheckboxTreeViewer[] viewers, boolean checked, Object... nodes) {
+        for (Object node : nodes) {
+            ((SignalNode) node).getSignal().setSelected(checked);
+            for (CheckboxTreeViewer viewer : viewers) {
+                getProvider(viewer).conflictCheck((SignalNode) node, checked);
+            }
         }
         for (CheckboxTreeViewer viewer : viewers) {
             viewer.refresh();

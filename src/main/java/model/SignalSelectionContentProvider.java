@@ -158,7 +158,7 @@ public class SignalSelectionContentProvider implements ITreeContentProvider {
                     // Check for new conflict - register pin (same port and pin as pin signal)
                     if ((isChecked) && (selectedSignal.isGpio() == true && signal.isGpio() == false)) {
                         // A selected GPIO signal sharing port and pin with a pin signal is itself
-                        // marked unavailable.
+                        // marked unavailable. The uncheck branch below restores it.
                         if ((selectedSignal.getPort().contentEquals(signal.getPort())) &&
                             (selectedSignal.getPin().contentEquals(signal.getPin()))) {
                             signalNode.addPinConflict(selectedSignalNode);
@@ -169,7 +169,7 @@ public class SignalSelectionContentProvider implements ITreeContentProvider {
                     // Check for new conflict - register pin signal (selected pin signal same port and pin as register pin)
                     if ((isChecked) && (selectedSignal.isGpio() == false && signal.isGpio() == true)) {
                         // A selected pin signal marks the GPIO signal on the same port and pin
-                        // unavailable. The branch below restores it on uncheck.
+                        // unavailable. The branches below restore it on uncheck.
                         if ((selectedSignal.getPort().contentEquals(signal.getPort())) &&
                             (selectedSignal.getPin().contentEquals(signal.getPin()))) {
                             signalNode.addPinConflict(selectedSignalNode);
@@ -177,11 +177,20 @@ public class SignalSelectionContentProvider implements ITreeContentProvider {
                         }
                     }
 
-                    // Check for cleared conflict - register pin signal (selected pin signal same port and pin as register pin)
-                    if ((!isChecked) && (selectedSignal.isGpio() == false && signal.isGpio() == true)) {
+                    // Check for cleared conflict - register pin (same port and pin as pin signal)
+                    if ((!isChecked) && (selectedSignal.isGpio() == true && signal.isGpio() == false)) {
                         if ((selectedSignal.getPort().contentEquals(signal.getPort())) &&
                             (selectedSignal.getPin().contentEquals(signal.getPin()))) {
-                            signal.setAvailable(true);
+                            selectedSignal.setAvailable(selectedSignalNode.getPinConflictList().isEmpty());
+                        }
+                    }
+
+                    // Check for cleared conflict - register pin signal (selected pin signal same port and pin as register pin)
+                    if ((!isChecked) && (selectedSignal.isGpio() == false && signal.isGpio() == true)) {
+                        // Stays unavailable while another selected pin signal holds the pin.
+                        if ((selectedSignal.getPort().contentEquals(signal.getPort())) &&
+                            (selectedSignal.getPin().contentEquals(signal.getPin()))) {
+                            signal.setAvailable(signalNode.getPinConflictList().isEmpty());
                         }
                     }
 

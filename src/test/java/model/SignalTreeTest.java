@@ -120,6 +120,7 @@ public class SignalTreeTest {
         assertFalse(pa0.isConflict());
         check(pa0, false);
         assertFalse(txd.isConflict());
+        assertTrue(pa0.getSignal().isAvailable());
     }
 
     @Test

@@ -19,17 +19,13 @@ public class SignalSelectionLabelProvider implements ILabelProvider {
     
     public SignalSelectionLabelProvider() {
         URL imageUrl = getClass().getResource("/icons/signal.gif");
-        ImageDescriptor desc1 = ImageDescriptor.createFromURL(imageUrl);
-        signalImage = desc1.createImage();
+        signalImage = ImageDescriptor.createFromURL(imageUrl).createImage();
         imageUrl = getClass().getResource("/icons/conflict.gif");
-        ImageDescriptor desc2 = ImageDescriptor.createFromURL(imageUrl);
-        conflictImage = desc2.createImage();
+        conflictImage = ImageDescriptor.createFromURL(imageUrl).createImage();
         imageUrl = getClass().getResource("/icons/container_obj.gif");
-        ImageDescriptor desc3 = ImageDescriptor.createFromURL(imageUrl);
-        containerImage = desc3.createImage();
+        containerImage = ImageDescriptor.createFromURL(imageUrl).createImage();
         imageUrl = getClass().getResource("/icons/signalInput.png");
-        ImageDescriptor desc4 = ImageDescriptor.createFromURL(imageUrl);
-        signalInputImage = desc4.createImage();
+        signalInputImage = ImageDescriptor.createFromURL(imageUrl).createImage();
     }
     
     @Override
@@ -58,8 +54,7 @@ public class SignalSelectionLabelProvider implements ILabelProvider {
     @Override
     public String getText(Object element) {
         // Every element must be a TreeNode, or the cast throws.
-        String name = ((TreeNode) element).getName();
-        return name;
+        return ((TreeNode) element).getName();
     }
 
     /**

@@ -77,7 +77,7 @@ public class SignalNode extends TreeNode {
      * with this one.
      */
     public boolean isConflict() {
-        return ((pinConflictList.size() > 0) || (muxConflictList.size() > 0)) ? true : false; 
+        return (pinConflictList.size() > 0) || (muxConflictList.size() > 0);
     }
 
     public void addPinConflict(SignalNode signalNode) {

@@ -36,8 +36,7 @@ public class SignalSelectionContentProvider implements ITreeContentProvider {
     @Override
     public Object[] getChildren(Object parentElement) {
         // Every element must be an ITreeNode, or the cast throws ClassCastException.
-        Object[] object = ((ITreeNode) parentElement).getChildren().toArray();
-        return object;
+        return ((ITreeNode) parentElement).getChildren().toArray();
     }
 
     @Override
